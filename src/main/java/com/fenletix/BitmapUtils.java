@@ -20,6 +20,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Locale;
 
 /**
  * Utilities related to to bitmaps
@@ -55,8 +56,10 @@ public class BitmapUtils
 	public void saveToMediaContentProvider( final Bitmap  pBm )
 	{		
 		// insertImage returns the new image's content URI as a string, which is then handed to the
-		// scanner.
+		// scanner, or null when the insert failed, in which case nothing is scanned.
 		String id = MediaStore.Images.Media.insertImage( this.cr, pBm, null, null );
+		if( id == null )
+			return;
 		
 		Log.i( TAG, "saved image to gallery at " + id );
 		
@@ -70,8 +73,9 @@ public class BitmapUtils
 	 * Save the bitmap to images/<saveName> on external storage
 	 * 
 	 * @param pBm
+	 * @throws IOException when the image could not be written
 	 */
-	public  void  saveToFile( final Bitmap  pBm )
+	public  void  saveToFile( final Bitmap  pBm ) throws IOException
 	{
 	    boolean  writeFile = true;
 	    
@@ -97,13 +101,17 @@ public class BitmapUtils
 	          files = new String[ 0 ];      
 	        
 	        int maxFileNum = files.length;
+	        // A number whose file is still there (an earlier image was deleted) is skipped, so no
+	        // saved image is overwritten.
+	        while( new File( sdImageMainDirectory, SAVE_PREFIX + String.format( Locale.ROOT, "%04d", maxFileNum ) + ".png" ).exists() )
+	          maxFileNum++;
 	        
 	        BitmapFactory.Options options = new BitmapFactory.Options();
 	 
 	        //creating Bitmap Scaling factor
 	        options.inSampleSize = 1;
 
-	        // The count is zero-padded to four digits. With 7 saved images the next name is
+	        // The number is zero-padded to four digits. With 7 saved images the next name is
 	        // saved-image-0007.png, and from 10000 on no padding is added.
 	        String theString = "" + maxFileNum;
 	        while( theString.length() < 4 )
@@ -124,17 +132,26 @@ public class BitmapUtils
 	          {
 	            FileOutputStream  fileOutputStream = new FileOutputStream( saveFile );          
 	            BufferedOutputStream  bos = new BufferedOutputStream( fileOutputStream );      
-	            pBm.compress( Bitmap.CompressFormat.PNG, quality, bos );
-	            bos.flush();
-	            bos.close();
+	            try
+	            {
+	              if( !pBm.compress( Bitmap.CompressFormat.PNG, quality, bos ) )
+	                throw new IOException( "could not write " + saveFile );
+	              bos.flush();
+	            }
+	            finally
+	            {
+	              bos.close();
+	            }
 	            // The scan is requested only after the stream is closed, so the gallery sees a
-	            // complete file. On an IOException no scan is sent.
+	            // complete file. On an IOException no scan is sent and the exception goes to the
+	            // caller.
 	            activity.sendBroadcast( new Intent( Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,  Uri.parse( "file://" + saveFile.getAbsolutePath() ) ) );
 	          
 	          }
 	          catch ( IOException e )
 	          {
 	            e.printStackTrace();
+	            throw e;
 	          }               
 	    }
 	    else
@@ -167,7 +184,15 @@ public class BitmapUtils
 		 
 		    connection.connect();
 		    InputStream input = connection.getInputStream();		 
-		    bitmap = BitmapFactory.decodeStream( input );
+		    try
+		    {
+		        bitmap = BitmapFactory.decodeStream( input );
+		    }
+		    finally
+		    {
+		        input.close();
+		        connection.disconnect();
+		    }
  
 		    return bitmap;
 		}

@@ -30,6 +30,7 @@ import com.admob.android.ads.AdView;
 import com.fenletix.BitmapUtils;
 import com.fenletix.FlurryActivity;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -215,9 +216,17 @@ public class CloudsActivity extends FlurryActivity {
 			   // Images are written under images/cloud-txt on external storage.
 			   BitmapUtils bmUtils = new BitmapUtils( getContentResolver(), act, "cloud-txt" );
 				Bitmap bm = bmUtils.fromView( findViewById( R.id.RelativeLayout01 ) );
-				bmUtils.saveToFile( bm );
-				Toast toast = Toast.makeText( act, R.string.saved, Toast.LENGTH_SHORT );
-				toast.show();
+				try
+				{
+					bmUtils.saveToFile( bm );
+					Toast toast = Toast.makeText( act, R.string.saved, Toast.LENGTH_SHORT );
+					toast.show();
+				}
+				catch( IOException e )
+				{
+					// No saved message: the toast tells why the image was not written.
+					Toast.makeText( act, e.getMessage(), Toast.LENGTH_SHORT ).show();
+				}
 				
 				findViewById( R.id.topButtons ).setVisibility( RelativeLayout.VISIBLE );
 				findViewById( R.id.buttonsLayout ).setVisibility( RelativeLayout.VISIBLE );

@@ -3,6 +3,7 @@ package com.fenletix.cloudtext;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -201,6 +202,18 @@ public class CloudsActivityTest
 			int y = at[ b ][ 1 ] - at[ 2 ][ 1 ] + bar.getHeight() / 2;
 			assertEquals( one.getPixel( 0, 0 ), picture.getPixel( x, y ) );
 		}
+
+		// A deleted earlier picture leads to no later one being overwritten.
+		assertTrue( new File( dir, "saved-image-0000.png" ).delete() );
+		view( R.id.saveButton ).performClick();
+		assertTrue( new File( dir, "saved-image-0002.png" ).exists() );
+
+		// Where the folder can't be written, no saved message is shown.
+		for( File f : dir.listFiles() )
+			assertTrue( f.delete() );
+		assertTrue( dir.delete() && dir.createNewFile() );
+		view( R.id.saveButton ).performClick();
+		assertNotEquals( activity.getString( R.string.saved ), ShadowToast.getTextOfLatestToast() );
 		for( int id : new int[] { R.id.topButtons, R.id.buttonsLayout, R.id.adLayout } )
 			assertEquals( View.VISIBLE, view( id ).getVisibility() );
 	}
