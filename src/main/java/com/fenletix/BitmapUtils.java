@@ -23,7 +23,7 @@ import java.net.URL;
 import java.util.Locale;
 
 /**
- * Utilities related to to bitmaps
+ * Utilities related to bitmaps
  *
  *
  */
@@ -100,11 +100,11 @@ public class BitmapUtils
 	        if( files == null )
 	          files = new String[ 0 ];      
 	        
-	        int maxFileNum = files.length;
+	        int nextFileNum = files.length;
 	        // A number whose file is still there (an earlier image was deleted) is skipped, so no
 	        // saved image is overwritten.
-	        while( new File( sdImageMainDirectory, SAVE_PREFIX + String.format( Locale.ROOT, "%04d", maxFileNum ) + ".png" ).exists() )
-	          maxFileNum++;
+	        while( new File( sdImageMainDirectory, SAVE_PREFIX + String.format( Locale.ROOT, "%04d", nextFileNum ) + ".png" ).exists() )
+	          nextFileNum++;
 	        
 	        BitmapFactory.Options options = new BitmapFactory.Options();
 	 
@@ -113,13 +113,11 @@ public class BitmapUtils
 
 	        // The number is zero-padded to four digits. With 7 saved images the next name is
 	        // saved-image-0007.png, and from 10000 on no padding is added.
-	        String theString = "" + maxFileNum;
-	        while( theString.length() < 4 )
-	          theString = "0" + theString;
+	        String paddedNum = "" + nextFileNum;
+	        while( paddedNum.length() < 4 )
+	          paddedNum = "0" + paddedNum;
 	    
-	        String nameFile = null;    
-	        
-	     nameFile = SAVE_PREFIX + theString + ".png"; 
+	        String nameFile = SAVE_PREFIX + paddedNum + ".png"; 
 	    
 
 	  
@@ -164,9 +162,7 @@ public class BitmapUtils
 		// Caching is switched on so getDrawingCache has a rendered bitmap. It stays on afterwards.
 		view.setDrawingCacheEnabled( true );
 	  
-	    final Bitmap  bm = Bitmap.createBitmap( view.getDrawingCache() );
-	    
-	    return bm;
+	    return Bitmap.createBitmap( view.getDrawingCache() );
 	}
 	
 	
